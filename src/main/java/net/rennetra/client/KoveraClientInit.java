@@ -13,6 +13,7 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.Identifier;
@@ -38,6 +39,8 @@ public final class KoveraClientInit implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
+        // Copies a launcher's keybinds and settings in before the game reads options.txt.
+        SettingsImport.run(FabricLoader.getInstance().getGameDir().toFile());
         // A "category" makes the key show up under its own heading on the
         // controls screen instead of being mixed in with everything else.
         KeyMapping.Category category = KeyMapping.Category.register(

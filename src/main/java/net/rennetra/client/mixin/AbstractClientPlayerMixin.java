@@ -35,7 +35,7 @@ public abstract class AbstractClientPlayerMixin {
         // Own player uses the configured mode; others use the mode KoveraNet knows for them.
         net.minecraft.world.entity.player.PlayerSkin s = cir.getReturnValue();
         String mode;
-        if (this == net.minecraft.client.Minecraft.getInstance().player) {
+        if ((Object) this == net.minecraft.client.Minecraft.getInstance().player) {
             mode = KoveraConfig.get().cape; // own player: our setting decides
         } else {
             byte owns = KoveraNet.capeOf(((net.minecraft.client.player.AbstractClientPlayer) (Object) this).getUUID());

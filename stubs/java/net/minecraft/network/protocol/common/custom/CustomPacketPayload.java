@@ -1,0 +1,19 @@
+/* Stand-in for Minecraft's CustomPacketPayload: a packet on a named channel. */
+package net.minecraft.network.protocol.common.custom;
+
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.resources.Identifier;
+
+public interface CustomPacketPayload {
+    Type<? extends CustomPacketPayload> type();
+
+    record Type<T extends CustomPacketPayload>(Identifier id) {}
+
+    static <B, T extends CustomPacketPayload> StreamCodec<B, T> codec(StreamCodec.MemberEncoder<B, T> encoder,
+                                                                     StreamCodec.Decoder<B, T> decoder) {
+        return new StreamCodec<>() {
+            @Override public T decode(B buffer) { return decoder.decode(buffer); }
+            @Override public void encode(B buffer, T value) { encoder.encode(value, buffer); }
+        };
+    }
+}
