@@ -3,6 +3,10 @@ package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+
+import org.joml.Vector3fc;
+import org.joml.Vector4fc;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.player.AbstractClientPlayer;
@@ -39,15 +43,21 @@ public class ClientLevel extends Level {
     public List<String> render() {
         List<String> lines = new ArrayList<>();
         lines.add("dimension " + dimension() + (skyFlashTime > 0 ? " (sky flash)" : ""));
-        lines.add("sky " + getEnvironmentAttribute(EnvironmentAttributes.SKY_COLOR));
-        lines.add("fog " + getEnvironmentAttribute(EnvironmentAttributes.FOG_COLOR));
-        lines.add("clouds " + getEnvironmentAttribute(EnvironmentAttributes.CLOUD_COLOR));
-        lines.add("sunrise " + getEnvironmentAttribute(EnvironmentAttributes.SUNRISE_SUNSET_COLOR));
+        lines.add("sky " + colour(getEnvironmentAttribute(EnvironmentAttributes.SKY_COLOR)));
+        lines.add("fog " + colour(getEnvironmentAttribute(EnvironmentAttributes.FOG_COLOR)));
+        lines.add("clouds " + colour(getEnvironmentAttribute(EnvironmentAttributes.CLOUD_COLOR)));
+        lines.add("sunrise " + colour(getEnvironmentAttribute(EnvironmentAttributes.SUNRISE_SUNSET_COLOR)));
         for (AbstractClientPlayer p : players()) {
             ClientAsset.Texture cape = p.getSkin().cape();
             lines.add("player " + p.getName() + " cape " + (cape == null ? "none"
                     : cape.texturePath() + GuiGraphicsExtractor.found(cape.texturePath().getNamespace(), cape.texturePath().getPath())));
         }
         return lines;
+    }
+
+    private static String colour(Object value) {
+        if (value instanceof Vector4fc c) return String.format(Locale.ROOT, "%.3f %.3f %.3f %.3f", c.x(), c.y(), c.z(), c.w());
+        Vector3fc c = (Vector3fc) value;
+        return String.format(Locale.ROOT, "%.3f %.3f %.3f", c.x(), c.y(), c.z());
     }
 }
