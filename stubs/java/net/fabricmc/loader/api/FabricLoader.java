@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's FabricLoader: the game directory and the mods of the current boot.
+/* Stand-in for Fabric Loader's FabricLoader: the game directory and the mods of the current boot. */
 package net.fabricmc.loader.api;
 
 import java.nio.file.Path;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's implementation: finds the mods of one boot and answers FabricLoader for it.
+/* Stand-in for Fabric Loader's implementation: finds the mods of one boot and answers FabricLoader for it. */
 package net.fabricmc.loader.impl;
 
 import com.google.gson.JsonElement;

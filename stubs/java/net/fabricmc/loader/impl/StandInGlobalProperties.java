@@ -1,4 +1,4 @@
-// Stand-in loader's Mixin global property service: a plain map.
+/* Stand-in loader's Mixin global property service: a plain map. */
 package net.fabricmc.loader.impl;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in loader's Mixin service: serves the game class loader's classes and bytes to the real Mixin library.
+/* Stand-in loader's Mixin service: serves the game class loader's classes and bytes to the real Mixin library. */
 package net.fabricmc.loader.impl;
 
 import java.io.IOException;
