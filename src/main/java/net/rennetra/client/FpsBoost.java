@@ -58,7 +58,7 @@ public final class FpsBoost {
             // ...then turn the heavy graphics features down (never up — a
             // player who already has lower settings keeps them).
             options.cloudStatus().set(CloudStatus.OFF);
-            options.particles().set(ParticleStatus.DECREASED);
+            if (options.particles().get() == ParticleStatus.ALL) options.particles().set(ParticleStatus.DECREASED);
             options.entityShadows().set(false);
             // This caps the value rather than setting it: a render distance of 12 becomes 8, while
             // 5 stays 5. The uncapped value is already in the backup.
