@@ -103,6 +103,7 @@ public class Minecraft {
 
     /** Enters a world: a new singleplayer one, or a server's (which accepts the client's custom channels). */
     public void joinWorld(boolean singleplayer) {
+        if (connection != null) disconnect();
         this.singleplayer = singleplayer;
         connection = new ClientPacketListener(this);
         enterLevel(Level.OVERWORLD);
