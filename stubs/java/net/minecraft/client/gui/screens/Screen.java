@@ -4,6 +4,8 @@
  */
 package net.minecraft.client.gui.screens;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,7 +91,7 @@ public abstract class Screen {
     }
 
     public boolean keyPressed(KeyEvent event) {
-        if (event.key() == 256) { // Escape
+        if (event.key() == InputConstants.KEY_ESCAPE) {
             onClose();
             return true;
         }
