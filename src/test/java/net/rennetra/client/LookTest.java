@@ -27,10 +27,15 @@ class LookTest {
     }
 
     @Test
-    void brandedLoadingOffReadsTheVanillaLogo() throws Exception {
-        GameRun.write(dir, "game/config/koveraclient/settings.json", "{\"brandedLoading\": false}");
-        GameRun run = GameRun.run(dir, "");
+    void brandedLoadingOffReadsTheVanillaLogoAndNullSettingsFallBackToDefaults() throws Exception {
+        GameRun.write(dir, "game/config/koveraclient/settings.json",
+                "{\"brandedLoading\": false, \"hud\": null, \"cape\": null, \"sky\": null, \"beforeBoost\": null}");
+        GameRun run = GameRun.run(dir, "world\nprint");
         assertTrue(run.output.contains("Resource pack: opened minecraft:textures/gui/title/mojangstudios.png\n"
                 + "Loading screen logo: 240x60\n"), run.output);
+        // The repaired settings: the storm sky, the auto cape and the default HUD.
+        String frame = run.after("print");
+        assertTrue(frame.contains("| sky 0.473 0.288 0.962") && frame.contains("| player Player cape koveraclient:")
+                && frame.contains("| text \"Combo\""), frame);
     }
 }
