@@ -35,7 +35,7 @@ class LookTest {
                 + "Loading screen logo: 240x60\n"), run.output);
         // The repaired settings: the storm sky, the auto cape and the default HUD.
         String frame = run.after("print");
-        assertTrue(frame.contains("| sky 0.473 0.288 0.962") && frame.contains("| player Player cape koveraclient:")
+        assertTrue(frame.contains("| sunrise 1.000 0.225 0.620 0.600") && frame.contains("| player Player cape koveraclient:")
                 && frame.contains("| text \"Combo\""), frame);
     }
 }

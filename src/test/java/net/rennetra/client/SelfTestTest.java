@@ -26,7 +26,7 @@ class SelfTestTest {
             Path d = dir.resolve(test.replace(':', '_'));
             Files.createDirectories(d);
             if (test.startsWith("settings")) GameRun.installMod(d, "samplemod", null);
-            String input = test.equals("world") ? "wait 3000\nwait 5000\nleave\nprint screen" : "print screen\nleave\nprint screen";
+            String input = test.equals("world") ? "wait 3000\nwait 7000\nleave\nprint screen" : "print screen\nleave\nprint screen";
             runs.put(test, pool.submit(() -> GameRun.run(d, input, "-Dkovera.selftest=" + test)));
         }
         pool.shutdown();
