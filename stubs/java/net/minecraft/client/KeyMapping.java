@@ -18,7 +18,6 @@ public class KeyMapping {
     private static final Map<InputConstants.Key, List<KeyMapping>> MAP = new HashMap<>();
 
     private final String name;
-    private final Category category;
     private InputConstants.Key key;
     private boolean down;
     private int clickCount;
@@ -26,7 +25,6 @@ public class KeyMapping {
     public KeyMapping(String name, InputConstants.Type type, int code, Category category) {
         this.name = name;
         this.key = type.getOrCreate(code);
-        this.category = category;
         synchronized (ALL) {
             ALL.put(name, this);
             resetMapping();
@@ -35,10 +33,6 @@ public class KeyMapping {
 
     public String getName() {
         return name;
-    }
-
-    public Category getCategory() {
-        return category;
     }
 
     public InputConstants.Key getKey() {

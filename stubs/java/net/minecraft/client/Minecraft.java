@@ -73,7 +73,6 @@ public class Minecraft {
             mod.getEntrypoint().onInitializeClient();
         }
         options = new Options(gameDirectory);
-        KeyMapping.resetMapping();
         window.setIcon(List.of(icon("icon_16x16.png"), icon("icon_32x32.png")));
         new LoadingOverlay.LogoTexture().loadContents(ResourceProvider.CLASS_PATH);
         gui.setScreen(new TitleScreen());

@@ -99,25 +99,14 @@ public class Options {
         }
         for (KeyMapping mapping : keyMappings) {
             if (name.equals("key_" + mapping.getName())) {
-                InputConstants.Key key = parseKey(value.trim());
-                if (key != null) {
-                    mapping.setKey(key);
+                try {
+                    mapping.setKey(InputConstants.fromText(value.trim()));
+                } catch (NumberFormatException ignored) { // not a key: the default stays
                 }
                 return true;
             }
         }
         return false;
-    }
-
-    /** A keyboard key is its plain code, a mouse button "mouse.N"; anything else is null. */
-    private static InputConstants.Key parseKey(String text) {
-        try {
-            return text.startsWith("mouse.")
-                    ? InputConstants.Type.MOUSE.getOrCreate(Integer.parseInt(text.substring(6)))
-                    : InputConstants.Type.KEYBOARD.getOrCreate(Integer.parseInt(text));
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 
     /** Writes every option, every key and the kept unknown lines back to options.txt. */

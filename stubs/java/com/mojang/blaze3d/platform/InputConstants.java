@@ -23,6 +23,12 @@ public final class InputConstants {
 
     public static final Key UNKNOWN = Type.KEYBOARD.getOrCreate(-1);
 
+    /** A key as options.txt and typed input name it: a keyboard code, or "mouse.N" for a mouse button. */
+    public static Key fromText(String text) {
+        return text.startsWith("mouse.") ? Type.MOUSE.getOrCreate(Integer.parseInt(text.substring(6)))
+                : Type.KEYBOARD.getOrCreate(Integer.parseInt(text));
+    }
+
     public static final class Key {
         private final Type type;
         private final int value;

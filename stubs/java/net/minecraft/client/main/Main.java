@@ -70,7 +70,7 @@ public final class Main {
         Screen screen = mc.gui.screen();
         switch (a[0]) {
             case "key" -> {
-                InputConstants.Key key = key(a[1]);
+                InputConstants.Key key = InputConstants.fromText(a[1]);
                 if (screen != null && key.getType() == InputConstants.Type.KEYBOARD) {
                     screen.keyPressed(new KeyEvent(key.getValue(), 0, 0));
                 } else {
@@ -80,8 +80,8 @@ public final class Main {
                     KeyMapping.set(key, false);
                 }
             }
-            case "hold" -> KeyMapping.set(key(a[1]), true);
-            case "release" -> KeyMapping.set(key(a[1]), false);
+            case "hold" -> KeyMapping.set(InputConstants.fromText(a[1]), true);
+            case "release" -> KeyMapping.set(InputConstants.fromText(a[1]), false);
             case "click" -> click(mc, screen, num(a[1]), num(a[2]));
             case "drag" -> {
                 MouseButtonEvent to = new MouseButtonEvent(num(a[3]), num(a[4]), 0, 0);
@@ -154,12 +154,6 @@ public final class Main {
             case "quit" -> mc.stop();
             default -> System.out.println("Unknown action: " + a[0]);
         }
-    }
-
-    /** A key code, or mouse.N for a mouse button. */
-    private static InputConstants.Key key(String name) {
-        return name.startsWith("mouse.") ? InputConstants.Type.MOUSE.getOrCreate(Integer.parseInt(name.substring(6)))
-                : InputConstants.Type.KEYBOARD.getOrCreate(Integer.parseInt(name));
     }
 
     private static double num(String s) {

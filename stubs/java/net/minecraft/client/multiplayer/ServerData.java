@@ -6,16 +6,10 @@ import net.minecraft.nbt.CompoundTag;
 public class ServerData {
     public String name;
     public String ip;
-    private final Type type;
 
     public ServerData(String name, String ip, Type type) {
         this.name = name;
         this.ip = ip;
-        this.type = type;
-    }
-
-    public Type type() {
-        return type;
     }
 
     public CompoundTag write() {
