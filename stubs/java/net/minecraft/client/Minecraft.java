@@ -146,6 +146,7 @@ public class Minecraft {
         lastHud = hud.calls();
         GuiGraphicsExtractor screen = new GuiGraphicsExtractor();
         if (gui.screen() != null) gui.screen().extractRenderState(screen, mouseX, mouseY, 1f);
+        screen.extractDeferredElements();
         lastScreen = screen.calls();
     }
 

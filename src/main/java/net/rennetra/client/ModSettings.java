@@ -44,11 +44,11 @@ public final class ModSettings {
 				ConfigScreenFactory<?> factory = api.getModConfigScreenFactory();
 				String modId = container.getProvider().getMetadata().getId();
 				if (factory != null) {
-					factories.putIfAbsent(modId, factory);
+					factories.put(modId, factory);
 				}
 
-				// putIfAbsent: a mod's own registration wins over one that
-				// another mod provides on its behalf.
+				// put above, putIfAbsent here: a mod's own registration wins over
+				// one that another mod provides on its behalf.
 				api.getProvidedConfigScreenFactories().forEach(factories::putIfAbsent);
 			} catch (Throwable problem) {
 				// One misbehaving mod must not take the others' buttons with it.

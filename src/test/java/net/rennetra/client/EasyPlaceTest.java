@@ -19,9 +19,13 @@ class EasyPlaceTest {
     @Test
     void withoutLitematicaTheKeyAndRowPointToKoveraMods() throws Exception {
         GameRun.write(dir, "game/options.txt", KEY);
-        GameRun run = GameRun.run(dir, "world\nkey 71\nkey 229\npress Mods\nprint screen\npress Get Litematica\nprint screen");
+        GameRun run = GameRun.run(dir, "world\nkey 71\nkey 229\npress Mods\nmove 320 50\nprint screen\npress Get Litematica\nprint screen");
         assertTrue(run.after("key 71").contains("[Overlay] Easy Place needs Litematica"), run.output);
-        assertTrue(run.after("print screen").contains("[Button] \"Get Litematica\""), run.output);
+        String row = run.after("print screen");
+        assertTrue(row.contains("[Button] \"Get Litematica\" 315,46 88x18"), row);
+        // Its tooltip, under the mouse, tells why.
+        assertTrue(row.contains("tooltip \"Needs Litematica. Turn it on in Kovera Mods, then restart the game. "
+                + "(Litematica isn't installed)\" 320,50"), row);
         assertTrue(run.after("print screen", 1).contains("Screen: KoveraModsScreen"), run.output);
         assertFalse(Files.exists(dir.resolve("game/config/litematica.json")));
     }

@@ -35,7 +35,17 @@ public final class FabricLoaderImpl implements FabricLoader {
         public String getName() { return name; }
     }
 
-    private record Entry<T>(T getEntrypoint, ModContainer getProvider) implements EntrypointContainer<T> { }
+    /** One entrypoint; its object is created when asked for, as Fabric Loader does. */
+    private record Entry<T>(String name, String key, Class<T> type, Mod getProvider, ClassLoader loader)
+            implements EntrypointContainer<T> {
+        public T getEntrypoint() {
+            try {
+                return type.cast(Class.forName(name, true, loader).getDeclaredConstructor().newInstance());
+            } catch (ReflectiveOperationException | ClassCastException e) {
+                throw new RuntimeException("Could not create entrypoint " + name + " (" + key + ") of " + getProvider.id(), e);
+            }
+        }
+    }
 
     private final Path gameDir;
     private final Map<String, Mod> mods = new LinkedHashMap<>();
@@ -134,12 +144,7 @@ public final class FabricLoaderImpl implements FabricLoader {
         List<EntrypointContainer<T>> out = new ArrayList<>();
         for (Mod mod : mods.values()) {
             for (String name : mod.entrypoints().getOrDefault(key, List.of())) {
-                try {
-                    Object made = Class.forName(name, true, classLoader).getDeclaredConstructor().newInstance();
-                    out.add(new Entry<>(type.cast(made), mod));
-                } catch (ReflectiveOperationException | ClassCastException e) {
-                    throw new RuntimeException("Could not create entrypoint " + name + " (" + key + ") of " + mod.id(), e);
-                }
+                out.add(new Entry<>(name, key, type, mod, classLoader));
             }
         }
         return out;

@@ -19,6 +19,7 @@ import net.minecraft.world.item.ItemStack;
 public class GuiGraphicsExtractor {
     private static final Map<String, Boolean> FOUND = new HashMap<>();
     private final List<String> calls = new ArrayList<>();
+    private String tooltip;
 
     public List<String> calls() { return calls; }
 
@@ -68,6 +69,16 @@ public class GuiGraphicsExtractor {
 
     public void item(ItemStack stack, int x, int y) {
         calls.add(String.format("item %s %d,%d", stack, x, y));
+    }
+
+    /** A tooltip at x, y, drawn over the rest of the frame by extractDeferredElements. */
+    public void setTooltipForNextFrame(Font font, Component text, int x, int y) {
+        tooltip = String.format("tooltip \"%s\" %d,%d", Font.strip(text.getString()), x, y);
+    }
+
+    public void extractDeferredElements() {
+        if (tooltip != null) calls.add(tooltip);
+        tooltip = null;
     }
 
     /** "" when the file is there, else a mark, with the game's missing-texture line printed once. */

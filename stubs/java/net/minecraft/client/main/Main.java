@@ -83,6 +83,10 @@ public final class Main {
             case "hold" -> KeyMapping.set(InputConstants.fromText(a[1]), true);
             case "release" -> KeyMapping.set(InputConstants.fromText(a[1]), false);
             case "click" -> click(mc, screen, num(a[1]), num(a[2]));
+            case "move" -> {
+                mc.mouseX = (int) num(a[1]);
+                mc.mouseY = (int) num(a[2]);
+            }
             case "drag" -> {
                 MouseButtonEvent to = new MouseButtonEvent(num(a[3]), num(a[4]), 0, 0);
                 screen.mouseClicked(new MouseButtonEvent(num(a[1]), num(a[2]), 0, 0), false);

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Minecraft's AbstractWidget: a box with a message that draws itself and takes a
- * click inside it while active.
+ * Stand-in for Minecraft's AbstractWidget: a box with a message that draws itself, shows its tooltip
+ * while under the mouse and takes a click inside it while active.
  */
 package net.minecraft.client.gui.components;
 
@@ -33,6 +33,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         if (!visible) return;
         hovered = isMouseOver(mouseX, mouseY);
         extractContents(g, mouseX, mouseY, delta);
+        if (hovered && tooltip != null) g.setTooltipForNextFrame(font(), tooltip.message(), mouseX, mouseY);
     }
 
     protected abstract void extractContents(GuiGraphicsExtractor g, int mouseX, int mouseY, float delta);
