@@ -2,7 +2,6 @@ package net.rennetra.client;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,16 +30,10 @@ final class GameRun {
     }
 
     static GameRun run(Path dir, String input, String... jvmArgs) throws Exception {
-        return run(dir, null, input, jvmArgs);
-    }
-
-    /** classPathFirst: a folder put ahead of the class path, e.g. a build of the mod with other bundled data. */
-    static GameRun run(Path dir, Path classPathFirst, String input, String... jvmArgs) throws Exception {
-        String classPath = System.getProperty("java.class.path");
         List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-Duser.home=" + dir.resolve("home")));
         command.addAll(List.of(jvmArgs));
-        command.addAll(List.of("-cp", classPathFirst == null ? classPath : classPathFirst + File.pathSeparator + classPath,
+        command.addAll(List.of("-cp", System.getProperty("java.class.path"),
                 "net.fabricmc.loader.impl.StandInLauncher", dir.resolve("game").toString()));
         Path log = Files.createTempFile(dir, "out", ".txt");
         Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log.toFile()).start();

@@ -72,7 +72,12 @@ class ModsTest {
                 entry("liba", "mod", "Lib User A", file("mods", "a.jar", "a", null), file("mods", "shared.jar", "lib", null)),
                 entry("more", "mod", "More Mod", file("mods", "more.jar", "more", null)),
                 entry("libb", "mod", "Lib User B", file("mods", "b.jar", "b", null), file("mods", "shared.jar", "lib", null))) + "]}");
-        server = CatalogServer.start(tls.resolve("www"), p12, PASS.toCharArray(), 443);
+    }
+
+    /** Serves folder on 127.0.0.1:443, in place of what was served before. */
+    static void serve(Path folder) throws Exception {
+        stop();
+        server = CatalogServer.start(folder, tls.resolve("server.p12"), PASS.toCharArray(), 443);
     }
 
     @AfterAll
@@ -82,6 +87,7 @@ class ModsTest {
 
     @Test
     void catalogFromTheServerInstallsCheckedFilesAndRemovesUnneededOnes(@TempDir Path dir) throws Exception {
+        serve(tls.resolve("www"));
         GameRun run = GameRun.run(dir, String.join("\n", "press Kovera Mods", "wait 1500", "print screen",
                 "press Resource Packs", "print screen", "press Nice Pack - ADD", "press Mods",
                 "press Cool Mod - OFF", "press Lib User A - OFF", "wait 1001", "print screen",
@@ -113,12 +119,14 @@ class ModsTest {
 
     @Test
     void catalogIdHookInstallsTheEntryOnce(@TempDir Path dir) throws Exception {
+        // The mod's bundled snapshot and the shipped catalog folder both list Litematica.
+        serve(Path.of("stubs/catalog"));
         List<String> args = new ArrayList<>(List.of(flags));
-        args.add("-Dkovera.selftest=liba");
-        // A build of the mod whose bundled catalog snapshot lists the entry: the hook looks the id up there.
-        Files.createDirectories(dir.resolve("bundle/assets/koveraclient"));
-        Files.copy(tls.resolve("www/client/catalog.json"), dir.resolve("bundle/assets/koveraclient/catalog.json"));
-        GameRun run = GameRun.run(dir, dir.resolve("bundle"), "wait 1500\nleave\nwait 1000", args.toArray(String[]::new));
-        assertEquals(1, GameRun.count(run.output, "[Kovera Client] selftest liba installed=true"), run.output);
+        args.add("-Dkovera.selftest=litematica");
+        GameRun run = GameRun.run(dir, "wait 1500\nleave\nwait 1000", args.toArray(String[]::new));
+        assertEquals(1, GameRun.count(run.output, "[Kovera Client] selftest litematica installed=true"), run.output);
+        // After a restart, Easy Place finds it.
+        String next = GameRun.run(dir, "").output;
+        assertTrue(next.contains("[Kovera Client] Easy Place: ok"), next);
     }
 }
