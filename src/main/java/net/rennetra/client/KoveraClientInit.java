@@ -26,9 +26,9 @@ public final class KoveraClientInit implements ClientModInitializer {
 
     /**
      * An old default of the Kovera Menu key. A binding still on this value
-     * is moved to 229 on the first tick.
+     * is moved to 344 (Right Shift) on the first tick.
      */
-    private static final int OLD_WRONG_DEFAULT = 344;
+    private static final int OLD_WRONG_DEFAULT = 229;
 
     /**
      * This is null until onInitializeClient runs, which isMenuKey guards against.
@@ -46,7 +46,7 @@ public final class KoveraClientInit implements ClientModInitializer {
         KeyMapping.Category category = KeyMapping.Category.register(
                 Identifier.fromNamespaceAndPath("koveraclient", "main"));
         menuKey = KeyMappingHelper.registerKeyMapping(
-                new KeyMapping("key.koveraclient.menu", InputConstants.Type.KEYBOARD, 229, category));
+                new KeyMapping("key.koveraclient.menu", InputConstants.Type.KEYBOARD, 344, category));
         // Bound to InputConstants.UNKNOWN, so it does nothing until the player assigns a key.
         easyPlaceKey = KeyMappingHelper.registerKeyMapping(
                 new KeyMapping("key.koveraclient.easyplace", InputConstants.Type.KEYBOARD, InputConstants.UNKNOWN.getValue(), category));
@@ -67,10 +67,10 @@ public final class KoveraClientInit implements ClientModInitializer {
             if (!keyChecked) {
                 keyChecked = true;
                 System.out.println("[Kovera Client] Easy Place: " + KoveraEasyPlace.status());
-                // Move a menu key still on the old default to 229, and save
+                // Move a menu key still on the old default to 344, and save
                 // it into options.txt so the fix sticks.
                 if (KeyMappingHelper.getBoundKeyOf(menuKey).getValue() == OLD_WRONG_DEFAULT) {
-                    menuKey.setKey(InputConstants.Type.KEYBOARD.getOrCreate(229));
+                    menuKey.setKey(InputConstants.Type.KEYBOARD.getOrCreate(344));
                     KeyMapping.resetMapping(); // rebuild the key lookup table
                     minecraft.options.save();
                     System.out.println("[Kovera Client] Fixed the Kovera Menu key: now Right Shift.");

@@ -19,7 +19,7 @@ class CapesTest {
         GameRun run = GameRun.run(dir, String.join("\n", "connect play.server.example",
                 "player Alex", "player Bob cape_x", "player Carl cape_y", "capes Alex=2 Bob=1 Carl=2", "print world",
                 "capes Bob=1", "print world", "capes Alex=2",
-                "key 229", "press Visuals", "press Auto", "print world", "press Always", "print world",
+                "key 344", "press Visuals", "press Auto", "print world", "press Always", "print world",
                 "leave", "connect play.server.example", "player Alex", "print world"));
         assertTrue(run.after("connect play.server.example").contains("Server received koveraclient:hello: 0101"), run.output);
         assertTrue(run.after("capes Alex=2 Bob=1 Carl=2").contains("Shared capes from the server: 3"), run.output);

@@ -19,7 +19,7 @@ class EasyPlaceTest {
     @Test
     void withoutLitematicaTheKeyAndRowPointToKoveraMods() throws Exception {
         GameRun.write(dir, "game/options.txt", KEY);
-        GameRun run = GameRun.run(dir, "world\nkey 71\nkey 229\npress Mods\nmove 320 50\nprint screen\npress Get Litematica\nprint screen");
+        GameRun run = GameRun.run(dir, "world\nkey 71\nkey 344\npress Mods\nmove 320 50\nprint screen\npress Get Litematica\nprint screen");
         assertTrue(run.after("key 71").contains("[Overlay] Easy Place needs Litematica"), run.output);
         String row = run.after("print screen");
         assertTrue(row.contains("[Button] \"Get Litematica\" 315,46 88x18"), row);
@@ -34,7 +34,7 @@ class EasyPlaceTest {
     void withLitematicaTheKeyAndSwitchToggleAndSaveItsConfig() throws Exception {
         GameRun.write(dir, "game/options.txt", KEY);
         GameRun.installMod(dir, "litematica", null);
-        GameRun run = GameRun.run(dir, "world\nkey 71\nkey 229\npress Mods\nprint screen\npress Easy Place");
+        GameRun run = GameRun.run(dir, "world\nkey 71\nkey 344\npress Mods\nprint screen\npress Easy Place");
         assertTrue(run.output.contains("[Kovera Client] Easy Place: ok"), run.output);
         assertTrue(run.after("key 71").contains("[Overlay] Easy Place: ON"), run.output);
         assertTrue(run.after("print screen").contains("[Switch] \"Easy Place\""), run.output);

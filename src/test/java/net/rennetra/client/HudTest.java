@@ -25,9 +25,9 @@ class HudTest {
 
     @Test
     void enabledModulesShowLiveValuesAndSwitchedOffOnesAreNotDrawn() throws Exception {
-        GameRun run = GameRun.run(dir, "world\nping 42\ntp 10.5 70 -4.5 90\nkey 229\npress HUD\npress Coordinates\n"
+        GameRun run = GameRun.run(dir, "world\nping 42\ntp 10.5 70 -4.5 90\nkey 344\npress HUD\npress Coordinates\n"
                 + "press Direction\npress >\npress CPS Counter\npress Clock\npress Armor Status\npress >\n"
-                + "press Kovera Watermark\nkey 229\nhold 87\nhold 32\neffect speed 90 2\n"
+                + "press Kovera Watermark\nkey 344\nhold 87\nhold 32\neffect speed 90 2\n"
                 + "equip head diamond_helmet 363 100\nequip chest iron_chestplate 240 200\nequip legs iron_leggings 100 60\n"
                 + "key mouse.0\nkey mouse.0\nkey mouse.0\nprint hud\nwait 1100\nprint hud");
         String[] huds = run.output.split("\nHUD:\n");
@@ -55,7 +55,7 @@ class HudTest {
 
     @Test
     void editorDragSavesFractionsResetRestoresDefaultsAndDoneReturnsToMenu() throws Exception {
-        GameRun run = GameRun.run(dir, "world\nkey 229\npress HUD\npress Open\nprint\ndrag 10 90 110 100\n"
+        GameRun run = GameRun.run(dir, "world\nkey 344\npress HUD\npress Open\nprint\ndrag 10 90 110 100\n"
                 + "press Reset positions\npress Done\nprint screen\npress Open\ndrag 370 80 200 150");
         assertFalse(run.output.contains("No button labelled"), run.output);
         String editor = run.after("print");

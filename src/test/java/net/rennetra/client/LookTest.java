@@ -14,7 +14,7 @@ class LookTest {
 
     @Test
     void modernUiDrawsKoveraSpritesAndFontUntilSwitchedOff() throws Exception {
-        GameRun run = GameRun.run(dir, "print screen\npress Kovera Menu\npress Visuals\npress Modern Buttons\nkey 229\nprint screen");
+        GameRun run = GameRun.run(dir, "print screen\npress Kovera Menu\npress Visuals\npress Modern Buttons\nkey 344\nprint screen");
         String[] shots = run.output.split("\nScreen: ");
         assertTrue(shots[1].contains("| sprite koveraclient:widget/button 113,108 200x20")
                 && shots[1].contains("| text \"Singleplayer\" 177,114 #FFFFFFFF font=koveraclient:ui"), shots[1]);

@@ -15,17 +15,26 @@ class MenuTest {
     @TempDir Path dir;
 
     @Test
-    void oldMenuKeyMovesTo229AndTheKeyOpensAndClosesTheMenu() throws Exception {
-        GameRun.write(dir, "game/options.txt", "key_key.koveraclient.menu:344\n");
-        GameRun run = GameRun.run(dir, "key 229\nprint screen\npress Kovera Menu\nkey 229\nprint screen\nworld\n"
-                + "key 344\nprint screen\nkey 229\nprint screen\nkey 229\nprint screen");
+    void oldMenuKeyMovesTo344AndTheKeyOpensAndClosesTheMenu() throws Exception {
+        GameRun.write(dir, "game/options.txt", "key_key.koveraclient.menu:229\n");
+        GameRun run = GameRun.run(dir, "key 344\nprint screen\npress Kovera Menu\nkey 344\nprint screen\nworld\n"
+                + "key 229\nprint screen\nkey 344\nprint screen\nkey 344\nprint screen");
         assertTrue(run.output.contains("[Kovera Client] Fixed the Kovera Menu key: now Right Shift."), run.output);
         String options = GameRun.read(dir, "options.txt");
-        assertTrue(options.contains("key_key.koveraclient.menu:229\n"), options);
-        assertFalse(options.contains(":344"), options);
+        assertTrue(options.contains("key_key.koveraclient.menu:344\n"), options);
+        assertFalse(options.contains(":229"), options);
         List<String> screens = run.output.lines().filter(l -> l.startsWith("Screen: ")).toList();
         assertEquals(List.of("Screen: TitleScreen \"Title Screen\"", "Screen: TitleScreen \"Title Screen\"", "Screen: none",
                 "Screen: KoveraMenuScreen \"Kovera Menu\"", "Screen: none"), screens, run.output);
+    }
+
+    @Test
+    void menuKeyOnRightShiftIsKept() throws Exception {
+        GameRun.write(dir, "game/options.txt", "key_key.koveraclient.menu:344\n");
+        GameRun run = GameRun.run(dir, "world\nkey 344\nprint screen");
+        assertFalse(run.output.contains("Fixed the Kovera Menu key"), run.output);
+        assertTrue(GameRun.read(dir, "options.txt").contains("key_key.koveraclient.menu:344\n"));
+        assertTrue(run.output.contains("Screen: KoveraMenuScreen"), run.output);
     }
 
     @Test

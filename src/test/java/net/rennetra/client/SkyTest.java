@@ -22,7 +22,7 @@ class SkyTest {
         // A bolt comes about every 180 ticks and 70% of them thunder: 3000 ticks with none is ~1e-5.
         GameRun run = GameRun.run(dir, String.join("\n", "world", "print world", "frames 3000",
                 "dimension nether", "frames 1000", "print world", "dimension overworld",
-                "key 229", "press Visuals", "press Storm", "frames 1001", "print world", "press Purple", "print world"));
+                "key 344", "press Visuals", "press Storm", "frames 1001", "print world", "press Purple", "print world"));
         String storm = run.after("print world", 0);
         assertTrue(storm.contains("dimension minecraft:overworld"), storm);
         for (String line : VANILLA.split("\n")) assertFalse(storm.contains(line + "\n"), storm);

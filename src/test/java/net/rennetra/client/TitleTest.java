@@ -21,7 +21,7 @@ class TitleTest {
 
     @Test
     void titleButtonsSplitMultiplayerAndRealmsAndOpenTheirScreens() throws Exception {
-        GameRun run = GameRun.run(dir, "print screen\npress Kovera Menu\nprint screen\nkey 229\npress Kovera Mods\n"
+        GameRun run = GameRun.run(dir, "print screen\npress Kovera Menu\nprint screen\nkey 344\npress Kovera Mods\n"
                 + "print screen\npress Done\npress Play RenneTra");
         assertFalse(run.output.contains("No button labelled"), run.output);
         String[] shots = run.output.split("\nScreen: ");
