@@ -95,10 +95,10 @@ public abstract class TitleScreenMixin extends Screen {
                     .bounds(rx, ry, halfW, rh).build());
         } else {
             // Without a Realms button, Kovera Mods falls back to a fixed 100 by 20 button at
-            // (4,4).
+            // (98,4), right of the Kovera Menu button.
             this.addRenderableWidget(net.minecraft.client.gui.components.Button.builder(
                     modsLabel, btn -> this.minecraft.gui.setScreen(new KoveraModsScreen(this)))
-                    .bounds(4, 4, 100, 20).build());
+                    .bounds(98, 4, 100, 20).build());
         }
         // "Kovera Menu": top-left.
         this.addRenderableWidget(net.minecraft.client.gui.components.Button.builder(
@@ -208,7 +208,7 @@ public abstract class TitleScreenMixin extends Screen {
             for (ModCatalog.Entry e : ModCatalog.get().mods()) {
                 if (!e.id().equals(test)) continue;
                 KoveraModsScreen.showTab(e.type());
-                this.minecraft.gui.setScreen(new KoveraModsScreen(this));
+                this.minecraft.gui.setScreen(screen);
                 ModCatalog.get().enable(e, () -> {
                     System.out.println("[Kovera Client] selftest " + test
                             + " installed=" + ModCatalog.get().installed(e));
