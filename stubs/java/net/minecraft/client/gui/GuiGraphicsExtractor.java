@@ -5,7 +5,7 @@
  */
 package net.minecraft.client.gui;
 
-import com.mojang.renderpearl.api.pipeline.RenderPipeline;
+import com.mojang.blaze3d.pipeline.RenderPipeline;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -23,9 +23,9 @@ public abstract class GuiGraphicsSpriteMixin {
      * float parameters.
      */
     @org.spongepowered.asm.mixin.injection.ModifyVariable(method = {
-            "blitSprite(Lcom/mojang/renderpearl/api/pipeline/RenderPipeline;Lnet/minecraft/resources/Identifier;IIII)V",
-            "blitSprite(Lcom/mojang/renderpearl/api/pipeline/RenderPipeline;Lnet/minecraft/resources/Identifier;IIIIF)V",
-            "blitSprite(Lcom/mojang/renderpearl/api/pipeline/RenderPipeline;Lnet/minecraft/resources/Identifier;IIIII)V"
+            "blitSprite(Lcom/mojang/blaze3d/pipeline/RenderPipeline;Lnet/minecraft/resources/Identifier;IIII)V",
+            "blitSprite(Lcom/mojang/blaze3d/pipeline/RenderPipeline;Lnet/minecraft/resources/Identifier;IIIIF)V",
+            "blitSprite(Lcom/mojang/blaze3d/pipeline/RenderPipeline;Lnet/minecraft/resources/Identifier;IIIII)V"
     }, at = @At("HEAD"), argsOnly = true)
     private net.minecraft.resources.Identifier kovera$modernSprite(net.minecraft.resources.Identifier texture) {
         return KoveraUi.sprite(texture);
