@@ -39,22 +39,22 @@ public final class FpsBoost {
         Options options = Minecraft.getInstance().options;
         // This is the same map object the config holds, so entries put here are what config.save()
         // writes out.
-        Map<String, String> vault = config.beforeBoost;
+        Map<String, String> backup = config.beforeBoost;
 
         if (!config.fpsBoost) {
             // Turning ON: save exactly what the player has now...
-            vault.clear();
+            backup.clear();
             // Enums are stored by name() so that valueOf() on the way back gives the same
             // constant. Numbers and booleans go through String.valueOf and are parsed back with
             // the matching parse method.
-            vault.put("clouds", options.cloudStatus().get().name());
-            vault.put("particles", options.particles().get().name());
-            vault.put("shadows", String.valueOf(options.entityShadows().get()));
-            vault.put("render", String.valueOf(options.renderDistance().get()));
-            vault.put("simulation", String.valueOf(options.simulationDistance().get()));
-            vault.put("blend", String.valueOf(options.biomeBlendRadius().get()));
-            vault.put("weather", String.valueOf(options.weatherRadius().get()));
-            vault.put("fade", String.valueOf(options.chunkSectionFadeInTime().get()));
+            backup.put("clouds", options.cloudStatus().get().name());
+            backup.put("particles", options.particles().get().name());
+            backup.put("shadows", String.valueOf(options.entityShadows().get()));
+            backup.put("render", String.valueOf(options.renderDistance().get()));
+            backup.put("simulation", String.valueOf(options.simulationDistance().get()));
+            backup.put("blend", String.valueOf(options.biomeBlendRadius().get()));
+            backup.put("weather", String.valueOf(options.weatherRadius().get()));
+            backup.put("fade", String.valueOf(options.chunkSectionFadeInTime().get()));
             // ...then turn the heavy graphics features down (never up — a
             // player who already has lower settings keeps them).
             options.cloudStatus().set(CloudStatus.OFF);
@@ -74,29 +74,29 @@ public final class FpsBoost {
             try {
                 // Each key is checked on its own, so a backup without an entry leaves that option
                 // as it is now.
-                if (vault.containsKey("clouds")) {
-                    options.cloudStatus().set(CloudStatus.valueOf(vault.get("clouds")));
+                if (backup.containsKey("clouds")) {
+                    options.cloudStatus().set(CloudStatus.valueOf(backup.get("clouds")));
                 }
-                if (vault.containsKey("particles")) {
-                    options.particles().set(ParticleStatus.valueOf(vault.get("particles")));
+                if (backup.containsKey("particles")) {
+                    options.particles().set(ParticleStatus.valueOf(backup.get("particles")));
                 }
-                if (vault.containsKey("shadows")) {
-                    options.entityShadows().set(Boolean.parseBoolean(vault.get("shadows")));
+                if (backup.containsKey("shadows")) {
+                    options.entityShadows().set(Boolean.parseBoolean(backup.get("shadows")));
                 }
-                if (vault.containsKey("render")) {
-                    options.renderDistance().set(Integer.parseInt(vault.get("render")));
+                if (backup.containsKey("render")) {
+                    options.renderDistance().set(Integer.parseInt(backup.get("render")));
                 }
-                if (vault.containsKey("simulation")) {
-                    options.simulationDistance().set(Integer.parseInt(vault.get("simulation")));
+                if (backup.containsKey("simulation")) {
+                    options.simulationDistance().set(Integer.parseInt(backup.get("simulation")));
                 }
-                if (vault.containsKey("blend")) {
-                    options.biomeBlendRadius().set(Integer.parseInt(vault.get("blend")));
+                if (backup.containsKey("blend")) {
+                    options.biomeBlendRadius().set(Integer.parseInt(backup.get("blend")));
                 }
-                if (vault.containsKey("weather")) {
-                    options.weatherRadius().set(Integer.parseInt(vault.get("weather")));
+                if (backup.containsKey("weather")) {
+                    options.weatherRadius().set(Integer.parseInt(backup.get("weather")));
                 }
-                if (vault.containsKey("fade")) {
-                    options.chunkSectionFadeInTime().set(Double.parseDouble(vault.get("fade")));
+                if (backup.containsKey("fade")) {
+                    options.chunkSectionFadeInTime().set(Double.parseDouble(backup.get("fade")));
                 }
             } catch (Exception problem) {
                 // A stored value that no longer parses makes valueOf or a parse method throw. The
@@ -105,7 +105,7 @@ public final class FpsBoost {
             }
             // The map is cleared even after a failed restore, so the next turn-on starts from an
             // empty backup.
-            vault.clear();
+            backup.clear();
             config.fpsBoost = false;
         }
 

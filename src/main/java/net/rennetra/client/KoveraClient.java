@@ -100,7 +100,7 @@ public final class KoveraClient {
      * stops it from running again; deleting that file makes it copy again.
      * The launcher's own file is never written to.
      */
-    private static int importOldServers(Minecraft minecraft, ServerList koveras) {
+    private static int importOldServers(Minecraft minecraft, ServerList list) {
         // The marker sits under this game folder, so each game folder imports on its own.
         Path marker = minecraft.gameDirectory.toPath().resolve("config/koveraclient/servers-imported.txt");
         if (Files.exists(marker)) {
@@ -122,8 +122,8 @@ public final class KoveraClient {
                 // The set is seeded with the addresses already in the list. Because add() returns
                 // false for a repeat, it also drops duplicates within the launcher file itself.
                 Set<String> already = new HashSet<>();
-                for (int i = 0; i < koveras.size(); i++) {
-                    already.add(key(koveras.get(i).ip));
+                for (int i = 0; i < list.size(); i++) {
+                    already.add(key(list.get(i).ip));
                 }
 
                 // With no servers tag this is an empty list, so the loop copies nothing.
@@ -136,7 +136,7 @@ public final class KoveraClient {
                     if (host.isEmpty() || !already.add(host)) {
                         continue; // no address, or already in the list
                     }
-                    koveras.add(server, false);
+                    list.add(server, false);
                     added++;
                 }
             }
