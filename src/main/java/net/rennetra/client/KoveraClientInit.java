@@ -46,7 +46,7 @@ public final class KoveraClientInit implements ClientModInitializer {
         KeyMapping.Category category = KeyMapping.Category.register(
                 Identifier.fromNamespaceAndPath("koveraclient", "main"));
         menuKey = KeyMappingHelper.registerKeyMapping(
-                new KeyMapping("key.koveraclient.menu", InputConstants.Type.KEYBOARD, 344, category));
+                new KeyMapping("key.koveraclient.menu", InputConstants.Type.KEYBOARD, InputConstants.KEY_RSHIFT, category));
         // Bound to InputConstants.UNKNOWN, so it does nothing until the player assigns a key.
         easyPlaceKey = KeyMappingHelper.registerKeyMapping(
                 new KeyMapping("key.koveraclient.easyplace", InputConstants.Type.KEYBOARD, InputConstants.UNKNOWN.getValue(), category));
@@ -70,7 +70,7 @@ public final class KoveraClientInit implements ClientModInitializer {
                 // Move a menu key still on the old default to 344, and save
                 // it into options.txt so the fix sticks.
                 if (KeyMappingHelper.getBoundKeyOf(menuKey).getValue() == OLD_WRONG_DEFAULT) {
-                    menuKey.setKey(InputConstants.Type.KEYBOARD.getOrCreate(344));
+                    menuKey.setKey(InputConstants.Type.KEYBOARD.getOrCreate(InputConstants.KEY_RSHIFT));
                     KeyMapping.resetMapping(); // rebuild the key lookup table
                     minecraft.options.save();
                     System.out.println("[Kovera Client] Fixed the Kovera Menu key: now Right Shift.");

@@ -38,10 +38,10 @@ public abstract class AbstractClientPlayerMixin {
         if ((Object) this == net.minecraft.client.Minecraft.getInstance().player) {
             mode = KoveraConfig.get().cape; // own player: our setting decides
         } else {
-            byte owns = KoveraNet.capeOf(((net.minecraft.client.player.AbstractClientPlayer) (Object) this).getUUID());
-            // Byte mapping: 2 gives always, 1 gives auto, and any other value, 0 included, gives
-            // off.
-            mode = owns == 2 ? "always" : owns == 1 ? "auto" : "off";
+            byte cape = KoveraNet.capeOf(((net.minecraft.client.player.AbstractClientPlayer) (Object) this).getUUID());
+            // Byte mapping: ALWAYS gives always, AUTO gives auto, and any other value, OFF
+            // included, gives off.
+            mode = cape == KoveraNet.ALWAYS ? "always" : cape == KoveraNet.AUTO ? "auto" : "off";
         }
         if (s == null || "off".equals(mode)) return;
         // "auto": a player's own cape wins.

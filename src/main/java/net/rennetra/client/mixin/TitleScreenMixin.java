@@ -9,6 +9,7 @@
  */
 package net.rennetra.client.mixin;
 
+import net.rennetra.client.KoveraClient;
 import net.rennetra.client.KoveraHudEditorScreen;
 import net.rennetra.client.KoveraMenuScreen;
 import net.rennetra.client.KoveraModsScreen;
@@ -42,7 +43,7 @@ public abstract class TitleScreenMixin extends Screen {
 
     @Inject(method = "init", at = @At("TAIL"))
     private void kovera$init(CallbackInfo ci) {
-        net.rennetra.client.KoveraClient.ensureServerListed(Minecraft.getInstance());
+        KoveraClient.ensureServerListed(Minecraft.getInstance());
         // The Realms widget is the one labeled menu.online. Capture it BEFORE we rename it so the
         // Kovera Mods button lands in its left half.
         String realmsLabel = net.minecraft.network.chat.Component.translatable("menu.online").getString();
@@ -69,9 +70,9 @@ public abstract class TitleScreenMixin extends Screen {
                             net.minecraft.network.chat.Component.literal("§d§lPlay RenneTra"), btn ->
                                     net.minecraft.client.gui.screens.ConnectScreen.startConnecting(
                                             this, this.minecraft,
-                                            net.minecraft.client.multiplayer.resolver.ServerAddress.parseString("play.server.example"),
+                                            net.minecraft.client.multiplayer.resolver.ServerAddress.parseString(KoveraClient.SERVER_IP),
                                             new net.minecraft.client.multiplayer.ServerData(
-                                                    "RenneTra", "play.server.example",
+                                                    "RenneTra", KoveraClient.SERVER_IP,
                                                     net.minecraft.client.multiplayer.ServerData.Type.OTHER), false, null))
                     .bounds(rightX, b.getY(), halfW, b.getHeight()).build());
             // Only the first Multiplayer button found is split.
@@ -114,7 +115,7 @@ public abstract class TitleScreenMixin extends Screen {
             kovera$selfTested = true;
             net.minecraft.client.gui.screens.worldselection.CreateWorldScreen.testWorld(this.minecraft, () -> {});
             // After a delay, actually create the world, wait for the player and set up the view.
-            net.minecraft.client.Minecraft mc = this.minecraft;
+            Minecraft mc = this.minecraft;
             new Thread(() -> {
                 try {
                     Thread.sleep(2500);
@@ -123,7 +124,7 @@ public abstract class TitleScreenMixin extends Screen {
                     // the invoke throws and the error is only printed.
                     mc.execute(() -> { // press Create World in the screen the test just opened
                         try {
-                            net.minecraft.client.gui.screens.Screen s = mc.gui.screen();
+                            Screen s = mc.gui.screen();
                             java.lang.reflect.Method m = net.minecraft.client.gui.screens.worldselection
                                     .CreateWorldScreen.class.getDeclaredMethod("onCreate");
                             m.setAccessible(true);
