@@ -62,14 +62,14 @@ final class KoveraHudExtras {
         /**
          * 16 pixels for the icon plus 36 for the number text.
          */
-        @Override public int width(net.minecraft.client.Minecraft mc) { return 16 + 36; }
+        @Override public int width(Minecraft mc) { return 16 + 36; }
         /**
          * Five rows of 17 plus 1 pixel above and below: 87.
          */
-        @Override public int height(net.minecraft.client.Minecraft mc) { return SLOTS.length * ROW + 2; }
+        @Override public int height(Minecraft mc) { return SLOTS.length * ROW + 2; }
 
         @Override
-        public void draw(GuiGraphicsExtractor g, net.minecraft.client.Minecraft mc, int x, int y) {
+        public void draw(GuiGraphicsExtractor g, Minecraft mc, int x, int y) {
             // With no player nothing is drawn, not even the background, yet width and height still
             // report the full box.
             if (mc.player == null) return;

@@ -154,7 +154,7 @@ public class KoveraMenuScreen extends Screen {
         List<Row> list = rows();
         // Content starts 8 pixels right of the divider at px + 110 and ends 8 pixels inside the
         // panel.
-        int rx = px + 118, rw = pw - 126, ry = py + 36, finalRw = rw;
+        int rx = px + 118, rw = pw - 126, ry = py + 36;
         // Leaves 36 pixels for the header and 32 at the bottom for the page controls. With ph 280
         // this is 212 / 24 = 8 rows, and at least one row is always shown.
         int rowSpace = ph - 36 - 32;
@@ -173,16 +173,16 @@ public class KoveraMenuScreen extends Screen {
             if (idx >= list.size()) break;
             Row row = list.get(idx);
             int y = ry + i * ROW;
-            rowRects.add(new int[]{rx, y, finalRw, ROW - 2});
+            rowRects.add(new int[]{rx, y, rw, ROW - 2});
             Component label = KoveraWidgets.text(row.name());
             // The label width is capped so the text stops short of the 88-wide value button
             // anchored 96 pixels from the right.
             addRenderableWidget(new StringWidget(rx + 8, y + 7,
-                    Math.min(font.width(label), finalRw - 110), 9, label, font));
+                    Math.min(font.width(label), rw - 110), 9, label, font));
             // A row with an on supplier becomes a switch. Its state and its click action come
             // straight from the row.
             if (row.on() != null) {
-                KoveraWidgets.Switch sw = new KoveraWidgets.Switch(rx + finalRw - 34, y + 4,
+                KoveraWidgets.Switch sw = new KoveraWidgets.Switch(rx + rw - 34, y + 4,
                         row.on(), row.click(), label);
                 if (row.tip() != null) sw.setTooltip(Tooltip.create(Component.literal(row.tip())));
                 addRenderableWidget(sw);
@@ -194,7 +194,7 @@ public class KoveraMenuScreen extends Screen {
                     // Some clicks open another screen, such as a settings page or the HUD editor.
                     // The rebuild happens only while this menu is still the shown screen.
                     if (minecraft.gui.screen() == this) rebuildWidgets();
-                }).bounds(rx + finalRw - 96, y + 2, 88, 18).build();
+                }).bounds(rx + rw - 96, y + 2, 88, 18).build();
                 if (row.tip() != null) b.setTooltip(Tooltip.create(Component.literal(row.tip())));
                 addRenderableWidget(b);
             }
@@ -205,9 +205,9 @@ public class KoveraMenuScreen extends Screen {
             // page can only go below zero or past the last page through these buttons, and they
             // are disabled at the ends. init() also clamps page on every run.
             Button prev = Button.builder(Component.literal("<"), b -> { page--; rebuildWidgets(); })
-                    .bounds(rx + finalRw - 54, py + ph - 26, 22, 18).build();
+                    .bounds(rx + rw - 54, py + ph - 26, 22, 18).build();
             Button next = Button.builder(Component.literal(">"), b -> { page++; rebuildWidgets(); })
-                    .bounds(rx + finalRw - 30, py + ph - 26, 22, 18).build();
+                    .bounds(rx + rw - 30, py + ph - 26, 22, 18).build();
             prev.active = page > 0;
             next.active = page < pages - 1;
             addRenderableWidget(prev);

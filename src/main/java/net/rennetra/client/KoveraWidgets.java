@@ -79,10 +79,8 @@ public final class KoveraWidgets {
             // At the fixed 26x13 size the knob is 10 px and its travel is 13 px, so kx runs from x
             // + 1 to x + 14. The knob is drawn 11 px square, one pixel further right.
             int kx = x + 1 + Math.round(anim * (w - kw - 3));
-            // Hover offset for the knob; currently none either way.
-            int grow = isHoveredOrFocused() ? 0 : 0;
             g.blitSprite(RenderPipelines.GUI_TEXTURED, sprite("knob"),
-                    kx + grow + 1, y + 1, kw + 1, kw + 1);
+                    kx + 1, y + 1, kw + 1, kw + 1);
         }
 
         @Override

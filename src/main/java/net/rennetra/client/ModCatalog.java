@@ -107,14 +107,14 @@ public final class ModCatalog {
 		return e;
 	}
 
-	private static java.nio.file.Path dir(FileRef ref) {
+	private static Path dir(FileRef ref) {
 		return Minecraft.getInstance().gameDirectory.toPath().resolve(ref.folder());
 	}
 
 	/** Present and not scheduled for removal. */
 	public boolean installed(Entry entry) {
 		for (FileRef ref : entry.files()) {
-			java.nio.file.Path path = dir(ref).resolve(ref.file());
+			Path path = dir(ref).resolve(ref.file());
 			if (!Files.exists(path) || pendingRemoval.contains(path)) {
 				return false;
 			}
@@ -136,7 +136,7 @@ public final class ModCatalog {
 			try {
 				for (FileRef ref : entry.files()) {
 					Files.createDirectories(dir(ref));
-					java.nio.file.Path target = dir(ref).resolve(ref.file());
+					Path target = dir(ref).resolve(ref.file());
 					// Turning a mod on again before it could be removed: the
 					// file is still there, so it only has to stop being
 					// scheduled for removal.
@@ -144,12 +144,12 @@ public final class ModCatalog {
 					if (Files.exists(target)) {
 						continue;
 					}
-					java.nio.file.Path tmp = dir(ref).resolve(ref.file() + ".kovera-download");
+					Path tmp = dir(ref).resolve(ref.file() + ".kovera-download");
 					HttpRequest request = HttpRequest.newBuilder(URI.create(ref.url()))
 							.timeout(Duration.ofMinutes(2))
 							.header("User-Agent", "KoveraClient (client-site.example)")
 							.build();
-					HttpResponse<java.nio.file.Path> response =
+					HttpResponse<Path> response =
 							http.send(request, HttpResponse.BodyHandlers.ofFile(tmp));
 					if (response.statusCode() != 200) {
 						Files.deleteIfExists(tmp);
@@ -198,7 +198,7 @@ public final class ModCatalog {
 			if (keep.contains(ref.folder() + "/" + ref.file())) {
 				continue;
 			}
-			java.nio.file.Path path = dir(ref).resolve(ref.file());
+			Path path = dir(ref).resolve(ref.file());
 			try {
 				Files.deleteIfExists(path);
 			} catch (Exception e) {
@@ -223,7 +223,7 @@ public final class ModCatalog {
 			// The game is going down, so the file is free by the time this
 			// runs; the short wait lets the process actually finish first.
 			StringBuilder command = new StringBuilder("ping -n 4 127.0.0.1 >nul");
-			for (java.nio.file.Path path : pendingRemoval) {
+			for (Path path : pendingRemoval) {
 				command.append(" & del /f /q \"").append(path.toAbsolutePath()).append('"');
 			}
 			try {
@@ -312,7 +312,7 @@ public final class ModCatalog {
 		return List.copyOf(entries);
 	}
 
-	private static String sha512(java.nio.file.Path file) throws Exception {
+	private static String sha512(Path file) throws Exception {
 		MessageDigest digest = MessageDigest.getInstance("SHA-512");
 		try (InputStream in = Files.newInputStream(file)) {
 			byte[] buffer = new byte[65536];
